@@ -25,6 +25,16 @@ public class HCardTag extends BodyTagSupport
 		return(this.url);
 	}
 
+	public void setOrg(String org)
+	{
+		this.org=org;
+	}
+
+	public void setTel(String tel)
+	{
+		this.tel=tel;
+	}
+
 	public void setId(String id)
 	{
 		this.id=id;

@@ -1,0 +1,1 @@
+<%@ taglib uri="http://cj.com/hcard" prefix="h" %><h:hcard url="http://x/?a=1&b=2" org="O<&>'" tel='5"5'>Ann</h:hcard>|<h:hcard id="me"> A&B<i>"' </h:hcard>|<h:hcard/>|<h:hcard> Ann </h:hcard>|<h:hcard>Bob</h:hcard>
