@@ -58,8 +58,7 @@ public class HCardTag extends BodyTagSupport
 	  	// the generated markup.
 	  	if (bc != null)
 	  		bc.clearBody();
-	  	// 0 is SKIP_BODY, so the body is evaluated once and never repeated.
-	  	return 0;
+	  	return SKIP_BODY;
 	}
 
 	public int doEndTag() throws JspException
